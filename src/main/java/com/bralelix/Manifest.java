@@ -1,0 +1,10 @@
+package com.bralelix;
+
+/**
+ * Holds the name of the app's C2D_MESSAGE permission.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE="com.bralelix.InvisibleBracesScan.permission.C2D_MESSAGE";
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Static help screen for the document photo, opened from DocAttachment's help text. It shows a
+ * heading, instructions rendered from an HTML string resource and two example images.
+ */
+package com.bralelix.instructions;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.Html;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bralelix.R;
+
+public class DocAttachmentRead extends Activity {
+	
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+		
+        super.onCreate(savedInstanceState);
+        // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView, or the call
+        // throws.
+        requestWindowFeature(1);
+		setContentView(R.layout.docread);
+		
+        TextView t1 = (TextView) findViewById(R.id.doctextView2);
+        t1.setText("More Instructions for Taking X-Ray View Photo");
+        
+        
+        TextView t2 = (TextView) findViewById(R.id.doctextView1);
+		t2.setText(Html.fromHtml(getString(R.string.xr)));
+		
+        ImageView lft = (ImageView) findViewById(R.id.docimageView1);
+        lft.setImageDrawable(getResources().getDrawable(R.drawable.xone));
+    	
+    	
+        ImageView rgt = (ImageView) findViewById(R.id.docimageView2);
+        rgt.setImageDrawable(getResources().getDrawable(R.drawable.xtwo));
+	}
+}
