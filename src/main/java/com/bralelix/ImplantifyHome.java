@@ -142,7 +142,8 @@ public class ImplantifyHome extends TabActivity {
 		View tabView = LayoutInflater.from(this).inflate(R.layout.tab1,
 				getTabWidget(), false);
 
-		TabHost.TabSpec setContent = mTabHost.newTabSpec(tag).setIndicator(tabView);
+		TabHost.TabSpec setContent = mTabHost.newTabSpec(tag).setIndicator(tabView)
+				.setContent(intent);
 		mTabHost.addTab(setContent);
 	}
 

@@ -57,9 +57,8 @@ public class Tc extends Activity {
 				final SharedPreferences.Editor editor=prefs.edit();
 				editor.putBoolean("sta",true);
 				editor.commit();
-				Intent i=new Intent(getBaseContext(),Invisible.class);
-				// Opens Invisible, not InvisibleBrace, and does not finish the splash, so Back
-				// returns to it.
+				Intent i=new Intent(getBaseContext(),InvisibleBrace.class);
+				// Does not finish the splash, so Back returns to it.
 				startActivity(i);
 					
 

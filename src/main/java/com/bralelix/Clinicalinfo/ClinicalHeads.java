@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.bralelix.R;
+import com.bralelix.helpers.CliniciansinfoAdapter;
 import com.bralelix.services.Services;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class ClinicalHeads extends Activity {
 
 					// The adapter is rebuilt and reattached on every pass; after the last pass it
 					// covers all entries. The from keys map in order onto the row view ids.
-					ClicniciansAdapter lvAdapter=new ClicniciansAdapter(ClinicalHeads.this, ch_al_hm,R.layout.cliniciansinfo_list,from,
+					CliniciansinfoAdapter lvAdapter=new CliniciansinfoAdapter(ClinicalHeads.this, ch_al_hm,R.layout.cliniciansinfo_list,from,
 							new int[] {R.id.cliniciansinfo_id,R.id.cliniciansinfo_name,R.id.cliniciansinfo_email,R.id.cliniciansinfo_designation,R.id.cliniciansinfo_img});
 					clinicaldata_listview.setAdapter(lvAdapter);
 

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.bralelix.R;
+import com.bralelix.helpers.CliniciansinfoAdapter;
 import com.bralelix.services.Services;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class Clinicaldata extends Activity {
 					String[] from={"clinician_id","clinician_name","qualification","clinician_area","clinician_image"};
 
 					// A new adapter is set for each item; the final one holds the complete list.
-					ClicniciansAdapter lvAdapter=new ClicniciansAdapter(Clinicaldata.this, ch_al_hm,R.layout.cliniciansinfo_list,from,
+					CliniciansinfoAdapter lvAdapter=new CliniciansinfoAdapter(Clinicaldata.this, ch_al_hm,R.layout.cliniciansinfo_list,from,
 							new int[] {R.id.cliniciansinfo_id,R.id.cliniciansinfo_name,R.id.cliniciansinfo_email,R.id.cliniciansinfo_designation,R.id.cliniciansinfo_img});
 					clinicaldata_listview.setAdapter(lvAdapter);
 

@@ -215,12 +215,12 @@ public class DataUpload extends Activity implements LocationListener {
 
 	public void dia() {
 
-		Intent in = new Intent(DataUpload.this, Dataproc.class);
-		in.putExtra("frontPath", frontpath);
-		in.putExtra("rightPath", rightpath);
-		in.putExtra("leftPath", leftpath);
-		in.putExtra("topPath", toppath);
-		in.putExtra("bottomPath", bottompath);
+		Intent in = new Intent(DataUpload.this, Datasend.class);
+		in.putExtra("frontpath", frontpath);
+		in.putExtra("rightpath", rightpath);
+		in.putExtra("leftpath", leftpath);
+		in.putExtra("toppath", toppath);
+		in.putExtra("bottompath", bottompath);
 		in.putExtra("AttachmentPath", AttachmentPath);
 		in.putExtra("latitude", String.valueOf(lat));
 		in.putExtra("longitude", String.valueOf(lng));

@@ -145,7 +145,7 @@ public class Detail extends Activity{
 	            	}
 	            	else
 	            	{
-		            	Intent i = new Intent(Detail.this, Dataproc.class);
+		            	Intent i = new Intent(Detail.this, Datasend.class);
 		        
 		            	i.putExtra("frontpath",frontpath);
 		            	i.putExtra("rightpath",rightpath);

@@ -54,6 +54,7 @@ public class Individual_PatientEducation extends Activity implements
 		}
 		
 		imageDisplay = (ImageView)findViewById(R.id.ind_pe_image_slide);
+		((SeekBar) findViewById(R.id.ind_pe_seekbar)).setOnSeekBarChangeListener(this);
 		
 		// Each id from "1" to "8" gets its own animation drawable; any other id keeps whatever
 		// image the layout set.

@@ -53,6 +53,8 @@ public class Mymaps extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mymaps);
+		location_text = (TextView) findViewById(R.id.location_text);
+		progress = (ProgressBar) findViewById(R.id.progress);
 		SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.locationpoint_map11);
 

@@ -19,4 +19,8 @@ public class Webapis {
 	public static String beforeAfterdata = BaseURl + "testimonials.php?";
 	public static String beforeAfterdata_des = BaseURl + "testimony.php?";
 
+	public static String patienteducation = BaseURl + "patienteducation.php?";
+	public static String individual_pe = BaseURl + "individual_pe.php?";
+	public static String countrycity = BaseURl + "getcountrycity.php?";
+
 }
