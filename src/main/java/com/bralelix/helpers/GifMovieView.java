@@ -27,7 +27,7 @@ public class GifMovieView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if (mMovie == null) {
-			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			setMeasuredDimension(0, 0);
 		} else {
 			setMeasuredDimension(mMovie.width(), mMovie.height());
 		}
