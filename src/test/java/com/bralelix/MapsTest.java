@@ -23,6 +23,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +67,7 @@ public class MapsTest {
 		assertEquals("My location", me.getTitle());
 		assertEquals(51.5007, me.getPosition().latitude, 1e-9);
 		assertEquals(14, map.getCameraZoom(), 0);
+		assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
 		TextView where = (TextView) maps.findViewById(R.id.location_text);
 		assertTrue(Host.until(() -> where.getText().toString().startsWith("Westminster Pier, Victoria Embankment")));
 		assertEquals(View.GONE, maps.findViewById(R.id.progress).getVisibility());
@@ -75,9 +77,8 @@ public class MapsTest {
 		assertEquals(12, map.getCameraZoom(), 0);
 		assertTrue(Host.until(() -> where.getText().toString().startsWith("Town Hall Extension, Lloyd Street")));
 
-		Marker dragged = onlyMarker(map);
-		dragged.setPosition(new LatLng(51.5010, -0.1250));
-		map.getOnMarkerDragListener().onMarkerDragEnd(dragged);
+		map.getOnMarkerDragListener().onMarkerDragEnd(
+				new Marker(new MarkerOptions().position(new LatLng(51.5010, -0.1250))));
 		assertTrue(Host.until(() -> where.getText().toString().startsWith("Westminster Pier")));
 		maps.Send(null);
 		assertTrue(maps.isFinishing());

@@ -25,16 +25,12 @@ public class GMaps extends FragmentActivity {
 		SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.gmaps_map);
 		googleMap = supportMapFragment.getMap();
-		try {
-			LatLng clinic = new LatLng(Double.parseDouble(getIntent().getStringExtra("lati")),
-					Double.parseDouble(getIntent().getStringExtra("longi")));
-			googleMap.addMarker(new MarkerOptions().position(clinic)
-					.title(getIntent().getStringExtra("nam1"))
-					.snippet(getIntent().getStringExtra("loc1"))
-					.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_icon)));
-			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(clinic, 14));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		LatLng clinic = new LatLng(Double.parseDouble(getIntent().getStringExtra("lati")),
+				Double.parseDouble(getIntent().getStringExtra("longi")));
+		googleMap.addMarker(new MarkerOptions().position(clinic)
+				.title(getIntent().getStringExtra("nam1"))
+				.snippet(getIntent().getStringExtra("loc1"))
+				.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_icon)));
+		googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(clinic, 14));
 	}
 }

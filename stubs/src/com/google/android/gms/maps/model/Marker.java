@@ -3,23 +3,17 @@ package com.google.android.gms.maps.model;
 
 /** A marker as drawn: a copy of its options at the time it was added. */
 public final class Marker {
-	private LatLng position;
+	private final LatLng position;
 	private final String title, snippet;
-	private final boolean draggable;
 
 	public Marker(MarkerOptions options) {
 		position = options.position;
 		title = options.title;
 		snippet = options.snippet;
-		draggable = options.draggable;
 	}
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public void setPosition(LatLng position) {
-		this.position = position;
 	}
 
 	public String getTitle() {
@@ -28,9 +22,5 @@ public final class Marker {
 
 	public String getSnippet() {
 		return snippet;
-	}
-
-	public boolean isDraggable() {
-		return draggable;
 	}
 }
