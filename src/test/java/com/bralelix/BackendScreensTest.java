@@ -144,7 +144,7 @@ public class BackendScreensTest {
 		View root = suitable.getWindow().getDecorView();
 		assertTrue(Host.until(() -> text(root, R.id.reportdetails_name).equals("Northgate Smile Studio")));
 		assertEquals("4 Mill Lane, Manchester", text(root, R.id.reportdetails_location));
-		assertTrue(text(root, R.id.reportdetails_ll_suti_text).startsWith("Northgate Smile Studioverified"));
+		assertTrue(text(root, R.id.reportdetails_ll_suti_text).startsWith("Northgate Smile Studio verified"));
 		Reportdetails verified = start(Reportdetails.class,
 				new Intent().putExtra("id", "101").putExtra("status", "Verified").putExtra("name", "x"));
 		View vroot = verified.getWindow().getDecorView();
@@ -175,6 +175,7 @@ public class BackendScreensTest {
 	public void beforeAfterListOpensAStoryWhoseButtonsSwitchThePicture() throws Exception {
 		View[] rows = rows(start(BeforeAfter.class, null), R.id.before_after_lv, 2);
 		assertEquals("Priya", text(rows[0], R.id.before_after_listdata_name));
+		assertEquals("Two front implants, finished in four months.", text(rows[0], R.id.before_after_listdata_description));
 		ImageView thumb = (ImageView) rows[0].findViewById(R.id.before_after_listdata_img);
 		assertTrue(Host.until(() -> thumb.getDrawable() != null));
 		rows[0].performClick();

@@ -69,16 +69,16 @@ public class MapsTest {
 		assertEquals(14, map.getCameraZoom(), 0);
 		assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
 		TextView where = (TextView) maps.findViewById(R.id.location_text);
-		assertTrue(Host.until(() -> where.getText().toString().startsWith("Westminster Pier, Victoria Embankment")));
+		assertTrue(Host.until(() -> where.getText().toString().startsWith("Parliament Square, Parliament Square")));
 		assertEquals(View.GONE, maps.findViewById(R.id.progress).getVisibility());
 
 		map.getOnMapClickListener().onMapClick(new LatLng(53.4796, -2.2450));
 		assertEquals(53.4796, onlyMarker(map).getPosition().latitude, 1e-9);
 		assertEquals(12, map.getCameraZoom(), 0);
-		assertTrue(Host.until(() -> where.getText().toString().startsWith("Town Hall Extension, Lloyd Street")));
+		assertTrue(Host.until(() -> where.getText().toString().startsWith("Albert Square, Princess Street")));
 
 		map.getOnMarkerDragListener().onMarkerDragEnd(
-				new Marker(new MarkerOptions().position(new LatLng(51.5010, -0.1250))));
+				new Marker(new MarkerOptions().position(new LatLng(51.5016, -0.1236))));
 		assertTrue(Host.until(() -> where.getText().toString().startsWith("Westminster Pier")));
 		maps.Send(null);
 		assertTrue(maps.isFinishing());

@@ -250,7 +250,9 @@ public class ScanFlowTest {
 	public void uploadPostsFivePicturesAndTheFieldsAndShowsTheNewId() throws Exception {
 		upload();
 		AlertDialog done = HomeTest.dialog("Uploading Finished!");
-		String id = shadowOf(done).getMessage().toString().replace("Your id is", "");
+		String message = shadowOf(done).getMessage().toString();
+		assertTrue(message, message.matches("Your id is \\d+"));
+		String id = message.substring("Your id is ".length());
 		File stored = Paths.get("target", "uploads", id).toFile();
 		for (String part : new String[] { "frontview", "rightview", "leftview", "topview", "bottomview" }) {
 			assertTrue(part, new File(stored, part).length() > 0);
@@ -268,7 +270,7 @@ public class ScanFlowTest {
 		Host.backendDown();
 		try {
 			upload();
-			assertEquals("Your id isnull", shadowOf(HomeTest.dialog("Uploading Finished!")).getMessage().toString());
+			assertEquals("Your id is null", shadowOf(HomeTest.dialog("Uploading Finished!")).getMessage().toString());
 		} finally {
 			Host.backendUp();
 		}

@@ -267,9 +267,7 @@ public class Reportdetails extends Activity {
 					
 					
 					  
-					// No space is inserted after clinic_name, so the name runs straight into
-					// "verified".
-					suitable_msg.setText(clinic_name+"verified your Scan Report. You are suitable for a dental implants. Please contact them using below details");
+					suitable_msg.setText(clinic_name+" verified your Scan Report. You are suitable for a dental implants. Please contact them using below details");
 				}
 
 				con.setText(clinic_country);

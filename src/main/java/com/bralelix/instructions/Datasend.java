@@ -183,7 +183,7 @@ private Handler handler;
 	public void dia(){
 		AlertDialog.Builder alertbox=new AlertDialog.Builder(this );
 		alertbox.setTitle("Uploading Finished!");
-		alertbox.setMessage("Your id is"+s);
+		alertbox.setMessage("Your id is "+s);
 	    alertbox.setPositiveButton("Home",new DialogInterface.OnClickListener() {
 	             @Override
 	           public void onClick(DialogInterface arg0, int arg1){

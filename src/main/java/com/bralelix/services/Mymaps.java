@@ -274,8 +274,8 @@ public class Mymaps extends FragmentActivity {
 								+ "&radius=500&types=&sensor=true&key=YOUR_API_KEY&pagetoken=");
 				JSONObject obj1 = new JSONObject(locdat);
 				JSONArray ary1 = obj1.getJSONArray("results");
-				// Reads the entry at index 1 of "results", so at least two results are needed.
-				JSONObject obj2 = ary1.getJSONObject(1);
+				// Reads the first entry of "results", the nearest place.
+				JSONObject obj2 = ary1.getJSONObject(0);
 				String name = obj2.getString("name");
 				String vicinity = obj2.getString("vicinity");
 				JSONObject obj3 = obj2.getJSONObject("geometry");
