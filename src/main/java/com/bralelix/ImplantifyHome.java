@@ -96,8 +96,7 @@ public class ImplantifyHome extends TabActivity {
 		setupTabtre(page_three, "Reports");
 		setupTabfr(page_four, "UT");
 		setupTabfv(page_five, "ClinicalHeads");
-		// Captured once in onCreate, so accepting the terms does not change this value for the
-		// running activity.
+		// Read once here; the tab listener below reads the stored flag again on each change.
 		if (tabsUnlocked) {
 			mTabHost.setCurrentTab(0);
 		} else {
@@ -114,7 +113,7 @@ public class ImplantifyHome extends TabActivity {
 				// is stored.
 				if (tabId.equals("Invisible Braces Scan")) {
 
-					if (tabsUnlocked) {
+					if (getSharedPreferences(PRE, 0).getBoolean("sta", false)) {
 
 						mTabHost.setCurrentTab(0);
 					} else {
@@ -233,7 +232,7 @@ public class ImplantifyHome extends TabActivity {
 
 		WebView webview = new WebView(getBaseContext());
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.loadUrl("http://dental-app.example/mobapp/terms.php");
+		webview.loadUrl("https://dental-app.example/mobapp/terms.php");
 
 		// API 11 and later get a nearly transparent, non-zero alpha instead of fully transparent.
 		// Older versions use plain transparent.
@@ -351,8 +350,8 @@ public class ImplantifyHome extends TabActivity {
 					public void onClick(final DialogInterface arg0,
 							final int arg1) {
 
-						// With the box unchecked, Accept just closes the dialog.
-						if (box.isChecked()) {
+						// With the box unchecked, Accept asks again; ticked, it just closes the dialog.
+						if (!box.isChecked()) {
 
 							Msg_2_user();
 
@@ -380,7 +379,7 @@ public class ImplantifyHome extends TabActivity {
 
 	@Override
 	public void onBackPressed() {
-		Toast.makeText(getBaseContext(), "backing", Toast.LENGTH_SHORT);
+		Toast.makeText(getBaseContext(), "backing", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -413,10 +412,9 @@ public class ImplantifyHome extends TabActivity {
 
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		// Network types 0 and 1 are mobile and Wi-Fi. Mobile counts only when CONNECTED, but Wi-Fi
-		// counts when merely CONNECTING.
+		// Network types 0 and 1 are mobile and Wi-Fi; either counts when CONNECTED.
 		if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING) {
+				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
 			Toast.makeText(getApplicationContext(), "Network is Connected",
 					Toast.LENGTH_SHORT).show();
 

@@ -314,7 +314,7 @@ LinearLayout share_main_ll;
 		wv.getSettings().setBuiltInZoomControls(true);
 		wv.getSettings().setDisplayZoomControls(false);
 
-		wv.loadUrl("http://terms.example/mobapp/terms.php");
+		wv.loadUrl("https://terms.example/mobapp/terms.php");
 		int sdkVersion = Build.VERSION.SDK_INT;
 		alertbox.setView(wv);
 
@@ -401,7 +401,7 @@ LinearLayout share_main_ll;
 		alertbox.show();
 	}
 	/**
-	 * Age/consent checkbox dialog; a checked Accept opens the same dialog again, and an unchecked
+	 * Age/consent checkbox dialog; an unchecked Accept opens the same dialog again, and a checked
 	 * Accept just dismisses it.
 	 */
 	public void Msg_2_user()
@@ -421,7 +421,7 @@ LinearLayout share_main_ll;
 		alertbox.setPositiveButton("Accept", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface arg0, int arg1) {
-				if(box.isChecked()==true)
+				if(box.isChecked()==false)
 				{
 				Msg_2_user();
 				}
@@ -497,7 +497,7 @@ LinearLayout share_main_ll;
 		ConnectivityManager cm=(ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 		// Network types 0 and 1 are mobile and Wi-Fi. getNetworkInfo returns null for a type the
 		// device lacks, and that would throw here.
-		if((cm.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED)||(cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTING))
+		if((cm.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED)||(cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED))
 		{
 			Toast.makeText(getApplicationContext(), "Network is Connected", Toast.LENGTH_SHORT).show();
 		}

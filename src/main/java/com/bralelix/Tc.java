@@ -22,12 +22,16 @@ public class Tc extends Activity {
 		
 		// Restore preferences
 		  SharedPreferences prefs = getSharedPreferences(PRE, 0);
-	      // When the terms are already accepted, no dialog is shown and the splash stays up with
-	      // no navigation from this code.
+	      // When the terms are already accepted, the splash goes straight on to InvisibleBrace.
 	      boolean st=prefs.getBoolean("sta",false);
 	      if(st==false)
 	      {
 		dia();
+	      }
+	      else
+	      {
+		startActivity(new Intent(getBaseContext(),InvisibleBrace.class));
+		finish();
 	      }
 		
 	}

@@ -211,6 +211,7 @@ public class BackendScreensTest {
 			View[] rows = rows(start(c, null), R.id.clinicaldata_listview, 3);
 			assertEquals("Dr. Ana Ruiz", text(rows[0], R.id.clinicinfo_name));
 			assertEquals("London", text(rows[0], R.id.clinicinfo_location));
+			assertEquals("", text(rows[0], R.id.clinicinfo_country));
 		}
 	}
 

@@ -22,6 +22,7 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bralelix.Clinicalinfo.ClinicalHeads;
@@ -97,6 +98,10 @@ public class HomeTest {
 	}
 
 	static void accept() throws Exception {
+		WebView terms = (WebView) shadowOf(dialog("Terms and Conditions")).getView();
+		if (terms != null) {
+			assertTrue(shadowOf(terms).getLastLoadedUrl().startsWith("https://"));
+		}
 		press(dialog("Terms and Conditions"), AlertDialog.BUTTON_POSITIVE);
 		Intent next = Host.started();
 		assertEquals(InvisibleBrace.class.getName(), next.getComponent().getClassName());
@@ -208,6 +213,9 @@ public class HomeTest {
 		Robolectric.buildActivity(Tc.class).setup();
 		accept();
 		assertTrue(prefs.getBoolean("sta", false));
+		Tc again = Robolectric.buildActivity(Tc.class).setup().get();
+		assertEquals(InvisibleBrace.class.getName(), Host.started().getComponent().getClassName());
+		assertTrue(again.isFinishing());
 	}
 
 	@Test
@@ -229,5 +237,9 @@ public class HomeTest {
 			assertTrue(screens[i].isInstance(home.getLocalActivityManager().getActivity(tabs.getCurrentTabTag())));
 		}
 		accept();
+		ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+		tabs.setCurrentTab(1);
+		tabs.setCurrentTab(0);
+		assertNull(dialog("Terms and Conditions"));
 	}
 }

@@ -128,10 +128,12 @@ public class Reportdetails extends Activity {
 	}
 	
 	/**
-	 * lati and longi stay null until the response is parsed, giving "daddr=null,null" if pressed
-	 * earlier.
+	 * lati and longi stay null until the response is parsed; until then the button does nothing.
 	 */
 	public void getdirction(View v){
+		if (lati == null) {
+			return;
+		}
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
 				Uri.parse("http://maps.google.com/maps?daddr=" + lati+","+longi));
 				// Pinning the class name means startActivity throws ActivityNotFoundException when
@@ -179,8 +181,7 @@ public class Reportdetails extends Activity {
 				
 				post.setEntity(reqEntity);
 				HttpResponse response = client.execute(post);
-				// The HTTP status code is read but never checked, so an error page body is treated
-				// the same as a normal reply.
+				// An error status leaves wresponse null, so an error page is not taken for a reply.
 				int status = response.getStatusLine().getStatusCode();
 				HttpEntity resEntity = response.getEntity();
 				is = resEntity.getContent();
@@ -196,7 +197,11 @@ public class Reportdetails extends Activity {
 					responseBuilder = responseBuilder.append(sResponse);
 
 				}
-				wresponse = responseBuilder.toString();
+				reader.close();
+				client.getConnectionManager().shutdown();
+				if (status == 200) {
+					wresponse = responseBuilder.toString();
+				}
 				
 			}
 
@@ -222,8 +227,10 @@ public class Reportdetails extends Activity {
 		protected void onPostExecute(String result) {
 
 			
-			mSpinner.dismiss();
-			
+			// The spinner's window is gone once the activity is destroyed.
+			if (!isDestroyed()) {
+				mSpinner.dismiss();
+			}
 
 			try {
 				

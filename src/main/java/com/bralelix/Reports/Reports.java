@@ -127,9 +127,8 @@ public class Reports extends Activity {
 
 				post.setEntity(reqEntity);
 				HttpResponse response = client.execute(post);
-				// The status code is read and thrown away. A non-200 body is parsed like any other
-				// response.
-				response.getStatusLine().getStatusCode();
+				// A non-200 body leaves wresponse null, which shows the null-response toast.
+				int status = response.getStatusLine().getStatusCode();
 				HttpEntity resEntity = response.getEntity();
 				is = resEntity.getContent();
 				BufferedReader reader = new BufferedReader(
@@ -141,7 +140,11 @@ public class Reports extends Activity {
 					// merge the text of multi-line values.
 					s = s.append(sResponse);
 				}
-				wresponse = s.toString();
+				reader.close();
+				client.getConnectionManager().shutdown();
+				if (status == 200) {
+					wresponse = s.toString();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} catch (OutOfMemoryError e) {
@@ -160,7 +163,10 @@ public class Reports extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 
-			mSpinner.dismiss();
+			// The spinner's window is gone once the activity is destroyed.
+			if (!isDestroyed()) {
+				mSpinner.dismiss();
+			}
 			try {
 				// An empty body is handled like a null one, with a toast and no list items. The
 				// adapter is still set afterwards, so the list shows empty.

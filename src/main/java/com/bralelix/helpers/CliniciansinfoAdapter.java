@@ -136,7 +136,7 @@ public class CliniciansinfoAdapter extends SimpleAdapter {
 		holder.clinician_email.setText((CharSequence) map.get(position).get(
 				"clinician_email"));
 		holder.clinic_coun.setText((CharSequence) map.get(position).get(
-				"clinician_image"));
+				"clinic_country"));
 		holder.clinician_lat.setText((CharSequence) map.get(position).get(
 				"clinician_lat"));
 		holder.clinician_lng.setText((CharSequence) map.get(position).get(
