@@ -231,6 +231,7 @@ public class BackendScreensTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("care@riverside.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("text/plain", mail.getType());
 		clinic.findViewById(R.id.clinical_phone).performClick();
 		assertEquals("tel:01632960001", Host.started().getDataString());
 		clinic.findViewById(R.id.clinical_url).performClick();
@@ -249,6 +250,7 @@ public class BackendScreensTest {
 		info.findViewById(R.id.imageButton1).performClick();
 		Intent mail = Host.started().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("office@dentalclinic.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("text/plain", mail.getType());
 		info.findViewById(R.id.imageButton2).performClick();
 		Intent web = Host.started();
 		assertEquals(Bbws.class.getName(), web.getComponent().getClassName());

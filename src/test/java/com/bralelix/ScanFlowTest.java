@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,10 +81,16 @@ public class ScanFlowTest {
 		return f;
 	}
 
-	/** Taps capture, lets the camera write where it was told to, and delivers its result. */
+	/**
+	 * Taps capture, takes the camera from the chooser where the screen offers one, lets the camera
+	 * write where it was told to, and delivers its result.
+	 */
 	static void capture(Activity a, int captureId, boolean withData) throws Exception {
 		drain();
 		a.findViewById(captureId).performClick();
+		if (!(a instanceof Tv)) {
+			shadowOf(HomeTest.dialog("Select Image")).clickOnItem(0);
+		}
 		ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri target = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -145,6 +152,44 @@ public class ScanFlowTest {
 				"AttachmentPath" }) {
 			assertTrue(key, new File(upload.getStringExtra(key)).length() > 0);
 		}
+	}
+
+	@Test
+	public void libraryPicksAreSavedAndHandedOnAndUnreadableOnesLeaveTheScreen() throws Exception {
+		File gone = new File(Files.createTempDirectory("pick").toFile(), "gone.jpg");
+		Object[][] screens = { { Fv.class, R.id.fvimageButton2, R.id.fvbutton3, Rv.class, "frontPath" },
+				{ DocAttachment.class, R.id.docimageButton2, R.id.docbutton3, DataUpload.class, "AttachmentPath" } };
+		for (Object[] s : screens) {
+			Activity a = Robolectric.buildActivity(((Class<?>) s[0]).asSubclass(Activity.class),
+					new Intent(Host.app(), (Class<?>) s[0]).putExtra("frontPath", "f")).setup().get();
+			View next = a.findViewById((Integer) s[2]);
+			next.setVisibility(View.GONE);
+			for (File f : new File[] { gone, picture(new File(gone.getParent(), "pick.jpg")) }) {
+				drain();
+				a.findViewById((Integer) s[1]).performClick();
+				shadowOf(HomeTest.dialog("Select Image")).clickOnItem(1);
+				ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+				assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+				shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+				assertTrue(Host.until(() -> HomeTest.dialog("") == null));
+			}
+			assertEquals(View.VISIBLE, next.getVisibility());
+			Activity after = next(a, (Integer) s[2], (Class<?>) s[3]);
+			assertTrue(new File(after.getIntent().getStringExtra((String) s[4])).length() > 0);
+		}
+	}
+
+	@Test
+	public void aCaptureSurvivesTheScreenBeingRecreatedWhileTheCameraIsOpen() throws Exception {
+		ActivityController<Rv> c = Robolectric.buildActivity(Rv.class,
+				new Intent(Host.app(), Rv.class).putExtra("frontPath", "f")).setup();
+		drain();
+		c.get().findViewById(R.id.rvimageButton1).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
+		picture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		Rv again = c.recreate().get();
+		shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertTrue(((ImageView) again.findViewById(R.id.rvimageButton1)).getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test
@@ -233,7 +278,7 @@ public class ScanFlowTest {
 		assertEquals("United Kingdom", ((EditText) form.findViewById(R.id.editText5)).getText().toString());
 	}
 
-	static Datasend upload() throws Exception {
+	static Datasend upload(String title) throws Exception {
 		Intent send = new Intent(Host.app(), Datasend.class).putExtra("name", "Ann Lee")
 				.putExtra("email", "ann@mail.example").putExtra("phone", "07700900123")
 				.putExtra("city", "Leeds").putExtra("country", "United Kingdom");
@@ -242,13 +287,13 @@ public class ScanFlowTest {
 			send.putExtra(view + "path", f.getPath());
 		}
 		Datasend d = Robolectric.buildActivity(Datasend.class, send).setup().get();
-		assertTrue(Host.until(() -> HomeTest.dialog("Uploading Finished!") != null));
+		assertTrue(Host.until(() -> HomeTest.dialog(title) != null));
 		return d;
 	}
 
 	@Test
 	public void uploadPostsFivePicturesAndTheFieldsAndShowsTheNewId() throws Exception {
-		upload();
+		upload("Uploading Finished!");
 		AlertDialog done = HomeTest.dialog("Uploading Finished!");
 		String message = shadowOf(done).getMessage().toString();
 		assertTrue(message, message.matches("Your id is \\d+"));
@@ -266,11 +311,11 @@ public class ScanFlowTest {
 	}
 
 	@Test
-	public void uploadWithTheBackendDownStillEndsInTheDialog() throws Exception {
+	public void uploadWithTheBackendDownTellsOfTheFailure() throws Exception {
 		Host.backendDown();
 		try {
-			upload();
-			assertEquals("Your id is null", shadowOf(HomeTest.dialog("Uploading Finished!")).getMessage().toString());
+			upload("Uploading Failed!");
+			assertEquals("Please try again", shadowOf(HomeTest.dialog("Uploading Failed!")).getMessage().toString());
 		} finally {
 			Host.backendUp();
 		}

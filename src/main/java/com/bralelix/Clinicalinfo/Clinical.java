@@ -117,7 +117,7 @@ public class Clinical extends Activity {
 
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		String[] mailto = { mail.getText().toString() };
-		emailIntent .setType("plain/text");
+		emailIntent .setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, mailto);
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
 		startActivity(Intent.createChooser(emailIntent, "Send mail..."));

@@ -139,11 +139,11 @@ private Handler handler;
             byte[] btm = bosb.toByteArray();
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost postRequest = new HttpPost("http://uploads.example/bbap/inapp.php");
-            String frontviewName = String.format("FrontView_%d.png", new Date().getTime());
-            String rightviewName = String.format("RightView_%d.png", new Date().getTime());
-            String leftviewName = String.format("LeftView_%d.png", new Date().getTime());
-            String topviewName = String.format("TopView_%d.png", new Date().getTime());
-            String bottomviewName = String.format("BottomView_%d.png", new Date().getTime());
+            String frontviewName = String.format("FrontView_%d.jpg", new Date().getTime());
+            String rightviewName = String.format("RightView_%d.jpg", new Date().getTime());
+            String leftviewName = String.format("LeftView_%d.jpg", new Date().getTime());
+            String topviewName = String.format("TopView_%d.jpg", new Date().getTime());
+            String bottomviewName = String.format("BottomView_%d.jpg", new Date().getTime());
             ByteArrayBody frontview =new ByteArrayBody(frnt,frontviewName);
             ByteArrayBody rightview = new ByteArrayBody(rgt,rightviewName);
             ByteArrayBody leftview = new ByteArrayBody(lft,leftviewName);
@@ -171,10 +171,16 @@ private Handler handler;
             while ((sResponse = reader.readLine()) != null) {
                 s = s.append(sResponse);
             }
-            
+            reader.close();
+            httpClient.getConnectionManager().shutdown();
+            // An error status is no id: dia() then tells of the failure.
+            if (response.getStatusLine().getStatusCode() != 200) {
+                s = null;
+            }
         } catch (Exception e) {
+            s = null;
             e.printStackTrace();
-            Log.e(e.getClass().getName(), e.getMessage());
+            Log.e(e.getClass().getName(), String.valueOf(e.getMessage()));
         }
     }
 	
@@ -182,8 +188,9 @@ private Handler handler;
 	
 	public void dia(){
 		AlertDialog.Builder alertbox=new AlertDialog.Builder(this );
-		alertbox.setTitle("Uploading Finished!");
-		alertbox.setMessage("Your id is "+s);
+		// s is null when nothing was uploaded.
+		alertbox.setTitle(s == null ? "Uploading Failed!" : "Uploading Finished!");
+		alertbox.setMessage(s == null ? "Please try again" : "Your id is "+s);
 	    alertbox.setPositiveButton("Home",new DialogInterface.OnClickListener() {
 	             @Override
 	           public void onClick(DialogInterface arg0, int arg1){

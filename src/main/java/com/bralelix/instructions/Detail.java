@@ -205,10 +205,11 @@ public class Detail extends Activity{
                if(resEntity != null)    {  
                   Log.i("RESPONSE",EntityUtils.toString(resEntity));
                }
+               client.getConnectionManager().shutdown();
                Toast.makeText(this, "Uploading Process Completed", 1).show();
         }
          catch (Exception ex){
-            Log.e(ex.getClass().getName(), ex.getMessage());
+            Log.e(ex.getClass().getName(), String.valueOf(ex.getMessage()));
                 }
 }
 	
@@ -266,11 +267,11 @@ public class Detail extends Activity{
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost postRequest = new HttpPost(Uploadpath);
 
-			String frontviewName =String.format("FrontViewPic_%d.png", new Date().getTime()) ;
-			String rightviewName =String.format("RightViewPic_%d.png", new Date().getTime()) ;
-			String leftviewName =String.format("LeftViewPic_%d.png", new Date().getTime()) ;
-			String topviewName =String.format("TopViewPic_%d.png", new Date().getTime()) ;
-			String bottomviewName =String.format("BottomViewPic_%d.png", new Date().getTime()) ;
+			String frontviewName =String.format("FrontViewPic_%d.jpg", new Date().getTime()) ;
+			String rightviewName =String.format("RightViewPic_%d.jpg", new Date().getTime()) ;
+			String leftviewName =String.format("LeftViewPic_%d.jpg", new Date().getTime()) ;
+			String topviewName =String.format("TopViewPic_%d.jpg", new Date().getTime()) ;
+			String bottomviewName =String.format("BottomViewPic_%d.jpg", new Date().getTime()) ;
 			
 			
 			ByteArrayBody frontview = new ByteArrayBody (frnt, frontviewName);
@@ -308,6 +309,8 @@ public class Detail extends Activity{
 			s1 = s1.append(sResponse);   
 
 			}  
+			reader.close();
+			httpClient.getConnectionManager().shutdown();
 			AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
 		 	alertbox.setTitle("Uploading is Finished.");
 		 	alertbox.setMessage("Your Id is = "+ s1);
@@ -332,7 +335,7 @@ public class Detail extends Activity{
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e(e.getClass().getName(), e.getMessage());
+			Log.e(e.getClass().getName(), String.valueOf(e.getMessage()));
 	    }
 	    Toast.makeText(getBaseContext(), "Process is Closed",
                 Toast.LENGTH_LONG).show();

@@ -1,7 +1,7 @@
 /*
  * Lets the user attach one document photo to five view-photo paths that arrive as intent extras.
- * Taps on the image, the camera button or Retake go through TakePicture, which stores the camera's
- * target file in output1 and pathin. onActivityResult then reads that file back, downsamples it
+ * Taps on the image or Retake go through TakePicture, which stores the camera's target file in
+ * output1 and pathin; the camera button offers the camera or the image library. onActivityResult then reads that file back, downsamples it
  * with decodeUri1, saves a JPEG copy, shows it and records AttachmentPath. A gallery result is
  * decoded and rotated on a worker thread, and the view updates are posted back to the main thread.
  * Next forwards all six paths to DataUpload.
@@ -114,7 +114,7 @@ public class DocAttachment extends Activity {
 	String path;
 static String ERROR = "Error";
  /**
-  * Path of the saved attachment JPEG. It stays null until a camera result is written, and Next
+  * Path of the saved attachment JPEG. It stays null until a camera or gallery result is written, and Next
   * forwards it to DataUpload.
   */
  String AttachmentPath;
@@ -181,6 +181,7 @@ TextView titleText;
 					output1 = Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory(), "Sr_"
 							+String.valueOf(System.currentTimeMillis()) + ".jpg"));
+					pathin = output1.getPath();
 
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, output1);
 
@@ -195,7 +196,7 @@ TextView titleText;
 			}
 		} );
 		 
-		builder.create(); 
+		final AlertDialog chooser = builder.create();
 
 		mImageView = (ImageView) findViewById(R.id.docimageButton1);
 
@@ -225,7 +226,7 @@ TextView titleText;
 		picSBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TakePicture();
+				chooser.show();
 			}
 		});
 
@@ -276,6 +277,7 @@ TextView titleText;
 							 fOut = new FileOutputStream(file);
 							
     						mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fOut);
+    						fOut.close();
     						imganima.setImageBitmap(mBitmap);
     					
         					AttachmentPath =file.toString();
@@ -305,6 +307,7 @@ TextView titleText;
 							 fOut = new FileOutputStream(file);
 							
     						mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fOut);
+    						fOut.close();
     						imganima.setImageBitmap(mBitmap);
     					
         					AttachmentPath =file.toString();
@@ -342,6 +345,15 @@ TextView titleText;
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							}
+							// Nothing decoded: close the dialog and leave the screen as it was.
+							if (bitmap == null) {
+								mImageView.post(new Runnable() {
+									public void run() {
+										pd.dismiss();
+									}
+								});
+								return;
+							}
 							
 							      
 					        // Asks the media provider for the stored orientation of the picked
@@ -352,10 +364,13 @@ TextView titleText;
 					        	    null, 
 					        	    null, 
 					        	    null);
-					        int orientation = -1;
+					        int orientation = 0;
 					        if (cur != null && cur.moveToFirst()) {
 					        	orientation = cur.getInt(
 					        	    cur.getColumnIndex(orientationColumn[0]));
+					        }
+					        if (cur != null) {
+					        	cur.close();
 					        }
 					                        
 					        Matrix matrix = new Matrix();
@@ -371,31 +386,23 @@ TextView titleText;
 							final BitmapDrawable bmd = new BitmapDrawable( resizedBitmap );
 							
 							
+							// A pick before any camera capture gets its own AttachmentViewScan_ file.
+							if (AttachmentPath == null) {
+								AttachmentPath = jamer.toString();
+							}
 							File imgf = new File(AttachmentPath);
 							ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-						    // The bytes written to disk are encoded from bitmap at quality 40; the
-						    // rotated copy only feeds the drawable shown on screen.
-						    bitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
+						    // The bytes written to disk are encoded from the rotated copy at
+						    // quality 40, which is also the drawable shown on screen.
+						    resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
 						    
 						    try {
 								imgf.createNewFile();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-							FileOutputStream fo = null;
-							try {
-								fo = new FileOutputStream(imgf);
-							} catch (FileNotFoundException e) {
-								e.printStackTrace();
-								}
-							try {
+							try (FileOutputStream fo = new FileOutputStream(imgf)) {
 								fo.write(bytes.toByteArray());
-								
-								// remember close de FileOutput
-								fo.flush();
-						         fo.close();
-						         
-					
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -490,6 +497,21 @@ TextView titleText;
  
     }
     
+    /** Keeps the camera's target when the activity is recreated while the camera is open. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("output1", output1);
+        outState.putString("pathin", pathin);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        output1 = savedInstanceState.getParcelable("output1");
+        pathin = savedInstanceState.getString("pathin");
+    }
+
     /**
      * Starts a camera capture into a new timestamped file under external storage. Its URI goes to
      * output1 and its path to pathin, which the request-code-1 branch of onActivityResult reads.

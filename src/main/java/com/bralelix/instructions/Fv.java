@@ -176,6 +176,7 @@ public class Fv extends Activity {
 					File file		 = new File(Environment.getExternalStorageDirectory(),
 						   "Fv_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
 					outputUri = Uri.fromFile(file);
+					picturePath = file.getPath();
 					
 
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
@@ -191,14 +192,14 @@ public class Fv extends Activity {
 			}
 		} );
 		
-		builder.create();
+		final AlertDialog chooser = builder.create();
 		
 		{
 			mImageView = (ImageView) findViewById(R.id.fvimageButton1);
 		}		
 		{
-			// The retake button, the preview image and the capture button all run the same
-			// TakePicture flow, so a retake simply overwrites the previous result.
+			// The retake button and the preview image run TakePicture, and the capture button
+			// offers the camera or the library, so a retake simply overwrites the previous result.
 			Button button = (Button) findViewById(R.id.fvbutton2);
 			button.setOnClickListener(new OnClickListener() {
 				
@@ -224,7 +225,7 @@ public class Fv extends Activity {
 				
 				public void onClick(View v) {
 					
-					TakePicture();
+					chooser.show();
 				}
 			});
 		}	
@@ -266,6 +267,7 @@ public class Fv extends Activity {
 					 			"FrontView_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
 			    		fOut = new FileOutputStream(file);
 						mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fOut);
+						fOut.close();
 						imageView.setImageBitmap(mBitmap);
 						frontPath = file.toString();
 					} catch (Exception e) {
@@ -277,7 +279,7 @@ public class Fv extends Activity {
 							try {
 								mBitmap = decodeUri1(outputUri);
 								// The decoded bitmap is replaced by Utils.getImage1 on
-								// picturePath, which only TakePicture sets.
+								// picturePath, which TakePicture and the chooser set.
 								mBitmap =  Utils.getImage1(this, picturePath);
 								
 								captureButton.setVisibility(View.GONE);
@@ -287,6 +289,7 @@ public class Fv extends Activity {
 							 			"FrontView_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
 					    		fOut = new FileOutputStream(file);
 								mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fOut);
+								fOut.close();
 								imageView.setImageBitmap(mBitmap);
 								frontPath = file.toString();							
 								}
@@ -327,16 +330,29 @@ public class Fv extends Activity {
 	        	
     					} catch (FileNotFoundException e) {
     							e.printStackTrace();
-    					}		String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
+    					}
+						// Nothing decoded: close the dialog and leave the screen as it was.
+						if (bitmap == null) {
+							mImageView.post(new Runnable() {
+								public void run() {
+									progressDialog.dismiss();
+								}
+							});
+							return;
+						}
+						String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
 						
 						
 						// Reads the MediaStore orientation in degrees (for example 90) from the
-						// first row; orientation stays -1 when the cursor is null or empty.
+						// first row; orientation stays 0 when the cursor is null or empty.
 						Cursor cur = Fv.this.getContentResolver().query(mImageCaptureUri, orientationColumn, null, null, null);
-						int orientation = -1;
+						int orientation = 0;
 						if (cur != null && cur.moveToFirst()) {
 							   orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
 							}    
+						if (cur != null) {
+							cur.close();
+						}
 						
 						
 						
@@ -345,7 +361,7 @@ public class Fv extends Activity {
 						int width 		= bitmap.getWidth();
 						int height		= bitmap.getHeight();
 						// The filtered copy is rotated by the matrix, so with 90 degrees a 600x400
-						// bitmap becomes 400x600. Only this rotated copy is displayed.
+						// bitmap becomes 400x600. This rotated copy is displayed and saved.
 						Bitmap resized	= Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 	        			final BitmapDrawable bmd = new BitmapDrawable(resized);
 	        			File imgf;
@@ -353,26 +369,16 @@ public class Fv extends Activity {
 						 // names.
 						 imgf			= new File(frontPath);
 						final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-						// The file is written from the unrotated bitmap at quality 40, not from
-						// the rotated copy.
-						bitmap.compress(Bitmap.CompressFormat.JPEG,40,bytes);
+						// The file is written from the rotated copy at quality 40.
+						resized.compress(Bitmap.CompressFormat.JPEG,40,bytes);
 						try {
 							imgf.createNewFile();
 						} catch (IOException e) {
 			
 							e.printStackTrace();
 						}	
-				FileOutputStream fo = null;
-				try {
-					fo = new FileOutputStream(imgf);
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				}
-				
-				try {
+				try (FileOutputStream fo = new FileOutputStream(imgf)) {
 					fo.write(bytes.toByteArray());
-					fo.flush();
-					fo.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -465,6 +471,21 @@ public class Fv extends Activity {
 		imageAnimation.start();
 	}
 	
+	/** Keeps the camera's target when the activity is recreated while the camera is open. */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("outputUri", outputUri);
+		outState.putString("picturePath", picturePath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		outputUri = savedInstanceState.getParcelable("outputUri");
+		picturePath = savedInstanceState.getString("picturePath");
+	}
+
 	/**
 	 * Sets both picturePath and outputUri, so both camera result branches can reach the same file.
 	 */

@@ -105,7 +105,7 @@ public class Iinfo extends Activity {
 	public void eml(){
 		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);  
    	 	String[] mailto = { address.toString() };
-   	 	emailIntent.setType("plain/text");
+   	 	emailIntent.setType("text/plain");
    	 	emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, mailto); 
    	 	emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject.toString());
 
@@ -168,6 +168,8 @@ public class Iinfo extends Activity {
 				while ((sResponse	 	 	= reader.readLine()) != null) {
 					builder = builder.append(sResponse);
 				}
+				reader.close();
+				http_client.getConnectionManager().shutdown();
 				wresponse					= builder.toString();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -183,7 +185,7 @@ public class Iinfo extends Activity {
 		protected void onPostExecute(String result) {
 			mSpinner.dismiss();
 			try {				
-				if (wresponse != "" && wresponse != null) {
+				if (wresponse != null && !wresponse.equals("")) {
 					responses			= new JSONObject(wresponse);
 		    		version	= responses.getString("version");
 		    		message = responses.getString("message");

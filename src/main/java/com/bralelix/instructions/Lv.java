@@ -178,6 +178,7 @@ public class Lv extends Activity{
 			    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			    intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			    output1=Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "Lv_"+String.valueOf(System.currentTimeMillis())+".jpg"));
+			    pathin=output1.getPath();
 				 intent.putExtra(MediaStore.EXTRA_OUTPUT, output1);
 			    startActivityForResult(intent, PICK_FROM_CAMERA);      
 			    dialog.cancel();
@@ -191,7 +192,7 @@ public class Lv extends Activity{
 		}
 	} );
 	
-	builder.create();
+	final AlertDialog chooser = builder.create();
 	mImageView = (ImageView) findViewById( R.id.lvimageButton1 );
 	((Button)findViewById(R.id.lvbutton2)).setOnClickListener( new View.OnClickListener() {
 		
@@ -213,8 +214,9 @@ public class Lv extends Activity{
 	btn1.setOnClickListener( new View.OnClickListener() {
 		
 		public void onClick( View v ) {
-			// The capture button, the animated image and retake all share TakePicture.
-			TakePicture();
+			// The capture button offers the camera or the library; the animated image and retake
+			// go straight to TakePicture.
+			chooser.show();
 		}
 	} );	
 	
@@ -291,6 +293,21 @@ public class Lv extends Activity{
         imganim.start();
     }
   
+  /** Keeps the camera's target when the activity is recreated while the camera is open. */
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("output1", output1);
+		outState.putString("pathin", pathin);
+	}
+
+  @Override
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		output1 = savedInstanceState.getParcelable("output1");
+		pathin = savedInstanceState.getString("pathin");
+	}
+
   /**
    * Builds a timestamped path and stores it in both pathin and output1 before launching, since the
    * result handler reads the image back from these fields.
@@ -332,6 +349,7 @@ public class Lv extends Activity{
                     				 "LeftView_"+String.valueOf(System.currentTimeMillis())+ ".jpg");
                          fOut = new FileOutputStream(file);
                          mBitmap.compress(Bitmap.CompressFormat.JPEG,70, fOut);
+                         fOut.close();
                         
                     	 imganima.setImageBitmap(mBitmap);
 						
@@ -361,6 +379,7 @@ public class Lv extends Activity{
                     				 "LeftView_"+String.valueOf(System.currentTimeMillis())+ ".jpg");
                     	 fOut = new FileOutputStream(file);
                          mBitmap.compress(Bitmap.CompressFormat.JPEG,70, fOut);
+                         fOut.close();
                                                 
                     	 imganima.setImageBitmap(mBitmap);
 						
@@ -407,14 +426,26 @@ public class Lv extends Activity{
 						} catch (FileNotFoundException e2) {
 							e2.printStackTrace();
 						}
+						// Nothing decoded: close the dialog and leave the screen as it was.
+						if (bitmap == null) {
+							mImageView.post(new Runnable() {
+								public void run() {
+									progressDialog.dismiss();
+								}
+							});
+							return;
+						}
 						
 						// Read the gallery's stored orientation so the preview can be rotated upright
 						String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
 				        Cursor cur = getContentResolver().query(mImageCaptureUri, orientationColumn, null, null, null);
-				        // Stays -1 when the provider returns no row for the URI.
-				        int orientation = -1;
+				        // Stays 0 when the provider returns no row for the URI.
+				        int orientation = 0;
 				        if (cur != null && cur.moveToFirst()) {
 				            orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
+				        }
+				        if (cur != null) {
+				            cur.close();
 				        }
 				       
 				        Matrix matrix = new Matrix();
@@ -423,8 +454,8 @@ public class Lv extends Activity{
 					    int width = bitmap.getWidth(); 
 					    int height = bitmap.getHeight();
 					    
-					    // The rotated copy is used only for the preview; the file written below
-					    // gets the unrotated bitmap at JPEG quality 40.
+					    // The rotated copy is used for the preview and for the file written below,
+					    // at JPEG quality 40.
 					    Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 
 					    final BitmapDrawable bmd = new BitmapDrawable(resizedBitmap);
@@ -434,23 +465,14 @@ public class Lv extends Activity{
 					    File imgf = new File(leftPath);
 						
 					    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
+						resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
 						try {
 							imgf.createNewFile();
 						} catch (IOException e1) {
 							e1.printStackTrace();
 						}
-						FileOutputStream fo = null;
-						try {
-							fo = new FileOutputStream(imgf);
-						} catch (FileNotFoundException e1) {
-							e1.printStackTrace();
-						}
-
-						try {
+						try (FileOutputStream fo = new FileOutputStream(imgf)) {
 							fo.write(bytes.toByteArray());
-							fo.flush();
-							fo.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

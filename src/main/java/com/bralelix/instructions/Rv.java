@@ -64,7 +64,7 @@ public class Rv extends Activity  {
  private Uri mImageCaptureUri;
  private ImageView mImageView;
  /**
-  * File path behind output1 as set by TakePicture; it stays null until TakePicture has run.
+  * File path behind output1 as set by TakePicture or the dialog; null until a capture starts.
   */
  private String pathin;Uri outuri;
  File outFile;
@@ -167,6 +167,7 @@ private static final int ACTION_TAKE_PHOTO_S = 1;
                 	 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                      intent.putExtra( MediaStore.EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                      output1 = Uri.fromFile( new File( Environment.getExternalStorageDirectory(), "Rv_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
+                     pathin = output1.getPath();
                       intent.putExtra( MediaStore.EXTRA_OUTPUT, output1 );
                       startActivityForResult( intent, PICK_FROM_CAMERA );dialog.cancel();
                  } else {
@@ -175,11 +176,11 @@ private static final int ACTION_TAKE_PHOTO_S = 1;
                  }}
              }
          );
-         builder.create();
+         final AlertDialog chooser = builder.create();
          mImageView  = (ImageView) findViewById(R.id.rvimageButton1);
          Button btn3 = (Button) findViewById(R.id.rvbutton2);
-         // Retake, tapping the preview image, and the capture button all call TakePicture, so each
-         // tap starts a new capture with a new target file.
+         // Retake and tapping the preview image call TakePicture, so each tap starts a new capture
+         // with a new target file; the capture button offers the camera or the library.
          btn3.setOnClickListener(new OnClickListener(){
  			@Override
  			public void onClick(View v) {
@@ -194,7 +195,7 @@ private static final int ACTION_TAKE_PHOTO_S = 1;
          picbt.setOnClickListener(new OnClickListener(){
   			@Override
   			public void onClick(View v) {
-  				TakePicture();}});
+  				chooser.show();}});
          Button btn2 = (Button) findViewById(R.id.rvbutton3);
          // Next hands both paths on to Lv; rightPath is either the time-based default built above
          // or the file written by onActivityResult.
@@ -230,6 +231,7 @@ protected void onActivityResult(int requestCode, int resultCode, final Intent da
 					 file = new File(Environment.getExternalStorageDirectory(), "RightView_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
 					  fOut = new FileOutputStream(file);
 					  mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fOut);
+					  fOut.close();
 					imganima.setImageBitmap(mBitmap);
 					rightPath = file.toString();
 					
@@ -239,13 +241,14 @@ protected void onActivityResult(int requestCode, int resultCode, final Intent da
                        {
                     	  mBitmap = decodeUri1(output1);
                            // The bitmap decoded from output1 is replaced by whatever
-                           // Utils.getImage1 returns for pathin, which TakePicture set.
+                           // Utils.getImage1 returns for pathin, which TakePicture or the dialog set.
                            mBitmap = Utils.getImage1(Rv.this, pathin );
                            captureButton.setVisibility(View.GONE); retakeButton.setVisibility(View.VISIBLE);
        					nextButton.setVisibility(View.VISIBLE);
        					 file = new File(Environment.getExternalStorageDirectory(), "RightView_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
        					  fOut = new FileOutputStream(file);
        					  mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fOut);
+       					  fOut.close();
        					imganima.setImageBitmap(mBitmap);
        					rightPath = file.toString();
                        
@@ -270,21 +273,29 @@ protected void onActivityResult(int requestCode, int resultCode, final Intent da
         	   }catch(FileNotFoundException e2){
         		   e2.printStackTrace();
         	   }
+        	   // Nothing decoded: close the dialog and leave the screen as it was.
+        	   if (bitmap == null) {
+        		   mImageView.post(new Runnable(){public void run(){pd.dismiss();}});
+        		   return;
+        	   }
         	   String[] orientationColumn = {MediaStore.Images.ImageColumns.ORIENTATION};
         	 // query the media store for the image's orientation
         	 Cursor cur = getContentResolver().query(mImageCaptureUri , orientationColumn, null, null, null);
-        	 // Orientation stays -1 when the media store returns no row for this Uri; the matrix
+        	 // Orientation stays 0 when the media store returns no row for this Uri; the matrix
         	 // is rotated by whatever value ends up here.
-        	 int orientation = -1;
+        	 int orientation = 0;
         	 if (cur != null && cur.moveToFirst()) {
         	     orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
+        	 }
+        	 if (cur != null) {
+        	     cur.close();
         	 }
         	 Matrix matrix = new Matrix();
         	 matrix.postRotate(orientation);
         	 int width = bitmap.getWidth();
         	 int height = bitmap.getHeight();
-        	 // The rotated copy is what gets displayed; the file written below is compressed from
-        	 // the unrotated sampled bitmap at quality 40.
+        	 // The rotated copy is what gets displayed, and the file written below is compressed
+        	 // from it at quality 40.
         	 Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         	 final BitmapDrawable bmd = new BitmapDrawable(resizedBitmap);
         	 
@@ -292,12 +303,10 @@ protected void onActivityResult(int requestCode, int resultCode, final Intent da
         	 // at the saved copy when next is tapped.
         	 File imgf = new File(rightPath);
 					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
+					resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
 					try {
 						imgf.createNewFile();} catch (IOException e1) {e1.printStackTrace();}
-					FileOutputStream fo = null;
-					try {fo = new FileOutputStream(imgf);} catch (FileNotFoundException e1) {e1.printStackTrace();}
-					try {fo.write(bytes.toByteArray());fo.flush();fo.close();} catch (IOException e1) {e1.printStackTrace();}
+					try (FileOutputStream fo = new FileOutputStream(imgf)) {fo.write(bytes.toByteArray());} catch (IOException e1) {e1.printStackTrace();}
 					
         	 	 // Views may only be changed on the UI thread, so swapping the buttons and
         	 	 // dismissing pd are posted back from the worker thread.
@@ -359,6 +368,19 @@ public void onWindowFocusChanged(boolean hasFocus) {
     // gained or lost.
     super.onWindowFocusChanged(hasFocus);
     imganim.start();
+}
+/** Keeps the camera's target when the activity is recreated while the camera is open. */
+@Override
+protected void onSaveInstanceState(Bundle outState) {
+	super.onSaveInstanceState(outState);
+	outState.putParcelable("output1", output1);
+	outState.putString("pathin", pathin);
+}
+@Override
+protected void onRestoreInstanceState(Bundle savedInstanceState) {
+	super.onRestoreInstanceState(savedInstanceState);
+	output1 = savedInstanceState.getParcelable("output1");
+	pathin = savedInstanceState.getString("pathin");
 }
 /**
  * Sets pathin and output1 to a new Rv_<millis>.jpg in the external storage root and asks the

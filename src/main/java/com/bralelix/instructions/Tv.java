@@ -115,6 +115,19 @@ public class Tv extends Activity {
 		imganim.start();
 	}
 
+	/** Keeps the camera's target when the activity is recreated while the camera is open. */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("pathin", pathin);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		pathin = savedInstanceState.getString("pathin");
+	}
+
 	public void TakePicture() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
