@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class DocAttachment extends Activity {
 
@@ -462,7 +463,9 @@ TextView titleText;
 	    o.inJustDecodeBounds = true;
 	    // The first pass reads only the dimensions, so no pixels are allocated. The stream is
 	    // opened again for the second pass because this one has been consumed.
-	    BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+	    InputStream in = getContentResolver().openInputStream(selectedImage);
+	    BitmapFactory.decodeStream(in, null, o);
+	    try { in.close(); } catch (IOException e) { e.printStackTrace(); }
 	    
 	    final int REQUIRED_SIZE = 300;
 	    
@@ -483,7 +486,10 @@ TextView titleText;
 
 	    BitmapFactory.Options o2 = new BitmapFactory.Options();
 	    o2.inSampleSize = scale;
-	    return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o2);
+	    in = getContentResolver().openInputStream(selectedImage);
+	    Bitmap decoded = BitmapFactory.decodeStream(in, null, o2);
+	    try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+	    return decoded;
 	}
 
     /**

@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -440,7 +441,9 @@ public class Fv extends Activity {
 	private Bitmap decodeUri1(Uri selectedImage) throws FileNotFoundException {
 		BitmapFactory.Options o = new BitmapFactory.Options();
     	o.inJustDecodeBounds = true;
-    	BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+    	InputStream in = getContentResolver().openInputStream(selectedImage);
+    	BitmapFactory.decodeStream(in, null, o);
+    	try { in.close(); } catch (IOException e) { e.printStackTrace(); }
     	final int REQUIRED_SIZE = 300;
     	int width_tmp = o.outWidth, height_tmp = o.outHeight;
     	int scale = 1;
@@ -456,7 +459,10 @@ public class Fv extends Activity {
 
     	BitmapFactory.Options o2 = new BitmapFactory.Options();
     	o2.inSampleSize = scale;
-    	return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o2);
+    	in = getContentResolver().openInputStream(selectedImage);
+    	Bitmap decoded = BitmapFactory.decodeStream(in, null, o2);
+    	try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+    	return decoded;
 
 	}
 	

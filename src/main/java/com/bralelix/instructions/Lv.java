@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -262,8 +263,9 @@ public class Lv extends Activity{
 	        // Decode image size
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inJustDecodeBounds = true;
-	        BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage),
-	                                                           null, o);
+	        InputStream in = getContentResolver().openInputStream(selectedImage);
+	        BitmapFactory.decodeStream(in, null, o);
+	        try { in.close(); } catch (IOException e) { e.printStackTrace(); }
 	        // The new size we want to scale to 
 	    	int REQUIRED_SIZE = 300;
 	        // Find the correct scale value. It should be the power of 2.
@@ -283,8 +285,10 @@ public class Lv extends Activity{
 	      // Decode with inSampleSize which is power of 2
 	       BitmapFactory.Options o2 = new BitmapFactory.Options();
 	       o2.inSampleSize = scale;
-	       return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage),
-	                                        null, o2);
+	       in = getContentResolver().openInputStream(selectedImage);
+	       Bitmap decoded = BitmapFactory.decodeStream(in, null, o2);
+	       try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+	       return decoded;
 	     }
 					
   @Override

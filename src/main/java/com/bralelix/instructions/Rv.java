@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -349,7 +350,9 @@ public String getRealPathFromURI(Uri contentUri) {
 private Bitmap decodeUri1( Uri selectedImage ) throws FileNotFoundException {
 // Decode image size
 BitmapFactory.Options o = new BitmapFactory.Options(); o.inJustDecodeBounds = true;
-BitmapFactory.decodeStream( getContentResolver().openInputStream( selectedImage ), null, o );
+InputStream in = getContentResolver().openInputStream(selectedImage);
+BitmapFactory.decodeStream(in, null, o);
+try { in.close(); } catch (IOException e) { e.printStackTrace(); }
 
 final int REQUIRED_SIZE = 300;
 
@@ -359,7 +362,10 @@ width_tmp /= 2;height_tmp /= 2;scale *= 2;}
 
 // Decode with inSampleSize
 BitmapFactory.Options o2 = new BitmapFactory.Options();o2.inSampleSize = scale;
-return BitmapFactory.decodeStream(getContentResolver().openInputStream( selectedImage ), null, o2 );
+in = getContentResolver().openInputStream(selectedImage);
+Bitmap decoded = BitmapFactory.decodeStream(in, null, o2);
+try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+return decoded;
 }
 @Override
 public void onWindowFocusChanged(boolean hasFocus) {
