@@ -1,8 +1,9 @@
 /*
  * Lets the user attach one document photo to five view-photo paths that arrive as intent extras.
  * Taps on the image or Retake go through TakePicture, which stores the camera's target file in
- * output1 and pathin; the camera button offers the camera or the image library. onActivityResult then reads that file back, downsamples it
- * with decodeUri1, saves a JPEG copy, shows it and records AttachmentPath. A gallery result is
+ * output1 and pathin; the camera button offers the camera or the image library. onActivityResult
+ * then reads that file back, downsamples it with decodeUri1, saves a JPEG copy, shows it and
+ * records AttachmentPath. A gallery result is
  * decoded and rotated on a worker thread, and the view updates are posted back to the main thread.
  * Next forwards all six paths to DataUpload.
  */
@@ -115,8 +116,8 @@ public class DocAttachment extends Activity {
 	String path;
 static String ERROR = "Error";
  /**
-  * Path of the saved attachment JPEG. It stays null until a camera or gallery result is written, and Next
-  * forwards it to DataUpload.
+  * Path of the saved attachment JPEG. It stays null until a camera or gallery result is written,
+  * and Next forwards it to DataUpload.
   */
  String AttachmentPath;
 String frontpath,rightpath,leftpath,toppath,bottompath;
