@@ -1,6 +1,6 @@
 /*
- * Overrides getAlbumStorageDir from Asdf to place the named album folder inside the shared public
- * Pictures directory.
+ * Overrides getAlbumStorageDir from AlbumStorageDirFactory to place the named album folder inside
+ * the shared public Pictures directory.
  */
 package com.bralelix.instructions;
 
@@ -8,7 +8,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-public final class Fadf extends Asdf {
+public final class PublicAlbumDirFactory extends AlbumStorageDirFactory {
     @Override
     public File getAlbumStorageDir(final String albumName) {
         return new File(
