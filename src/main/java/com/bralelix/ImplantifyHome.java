@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Build;
@@ -53,7 +54,7 @@ public class ImplantifyHome extends TabActivity {
 
 		setContentView(R.layout.tab);// layout holding the TabHost container
 		getdata = getIntent();
-		SharedPreferences sf = getSharedPreferences(PRE, 0);
+		SharedPreferences sf = getSharedPreferences(PRE, MODE_PRIVATE);
 
 		// "sta" in MyPrefsFile records whether the terms were accepted. It is set only by the two
 		// buttons in dia() and defaults to false, so the terms dialog shows on first launch.
@@ -113,7 +114,7 @@ public class ImplantifyHome extends TabActivity {
 				// is stored.
 				if (tabId.equals("Invisible Braces Scan")) {
 
-					if (getSharedPreferences(PRE, 0).getBoolean("sta", false)) {
+					if (getSharedPreferences(PRE, MODE_PRIVATE).getBoolean("sta", false)) {
 
 						mTabHost.setCurrentTab(0);
 					} else {
@@ -236,11 +237,11 @@ public class ImplantifyHome extends TabActivity {
 
 		// API 11 and later get a nearly transparent, non-zero alpha instead of fully transparent.
 		// Older versions use plain transparent.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			webview.setBackgroundColor(0x01000000);
 		} else {
-			webview.setBackgroundColor(0x00000000);
+			webview.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		alertbox.setView(webview);
@@ -252,7 +253,7 @@ public class ImplantifyHome extends TabActivity {
 							final int arg1) {
 
 						SharedPreferences settings = getSharedPreferences(
-								PRE, 0);
+								PRE, MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						// commit() writes synchronously, so the flag is saved before the next
 						// activity starts.
@@ -279,7 +280,7 @@ public class ImplantifyHome extends TabActivity {
 					public void onClick(DialogInterface arg0, final int arg1) {
 
 						SharedPreferences settings = getSharedPreferences(
-								PRE, 0);
+								PRE, MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putBoolean("sta", false);
 						editor.commit();
@@ -412,16 +413,16 @@ public class ImplantifyHome extends TabActivity {
 
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		// Network types 0 and 1 are mobile and Wi-Fi; either counts when CONNECTED.
-		if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+		// Either mobile or Wi-Fi counts when CONNECTED.
+		if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.CONNECTED
+				|| connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.CONNECTED) {
 			Toast.makeText(getApplicationContext(), "Network is Connected",
 					Toast.LENGTH_SHORT).show();
 
 		}
 
-		else if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED)
+		else if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.DISCONNECTED
+				|| connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.DISCONNECTED)
 
 		{
 

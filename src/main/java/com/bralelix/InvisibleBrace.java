@@ -65,7 +65,7 @@ LinearLayout share_main_ll;
 
 		getdata=getIntent();
 
-		SharedPreferences prefs = getSharedPreferences(PRE, 0);
+		SharedPreferences prefs = getSharedPreferences(PRE, MODE_PRIVATE);
 		// Read once here; the tab-change listener below keeps this value, so accepting the terms
 		// only takes effect in a fresh instance, which the Accept handler starts.
 		final boolean sta=prefs.getBoolean("sta",false);
@@ -323,7 +323,7 @@ LinearLayout share_main_ll;
 
 			// store the acceptance and restart the tabs
 			public void onClick(DialogInterface arg0, int arg1) {
-				SharedPreferences prefs = getSharedPreferences(PRE, 0);
+				SharedPreferences prefs = getSharedPreferences(PRE, MODE_PRIVATE);
 				final SharedPreferences.Editor editor=prefs.edit();
 				editor.putBoolean("sta",true);
 				// commit() writes synchronously, so the new instance reads the flag as true.
@@ -345,7 +345,7 @@ LinearLayout share_main_ll;
 
 			// store the refusal and switch to the second tab
 			public void onClick(DialogInterface arg0, int arg1) {
-				SharedPreferences prefs = getSharedPreferences(PRE, 0);
+				SharedPreferences prefs = getSharedPreferences(PRE, MODE_PRIVATE);
 				final SharedPreferences.Editor editor=prefs.edit();
 				editor.putBoolean("sta",false);
 				editor.commit();
@@ -495,13 +495,12 @@ LinearLayout share_main_ll;
 
 	public void isNetworkOnline() {
 		ConnectivityManager cm=(ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
-		// Network types 0 and 1 are mobile and Wi-Fi. getNetworkInfo returns null for a type the
-		// device lacks, and that would throw here.
-		if((cm.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED)||(cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED))
+		// getNetworkInfo returns null for a type the device lacks, and that would throw here.
+		if((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()==NetworkInfo.State.CONNECTED)||(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED))
 		{
 			Toast.makeText(getApplicationContext(), "Network is Connected", Toast.LENGTH_SHORT).show();
 		}
-		else if((cm.getNetworkInfo(0).getState()==NetworkInfo.State.DISCONNECTED) || (cm.getNetworkInfo(1).getState()==NetworkInfo.State.DISCONNECTED))
+		else if((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()==NetworkInfo.State.DISCONNECTED) || (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.DISCONNECTED))
 		{
 			Toast.makeText(getApplicationContext(), "Network is Not Connected Please Check", Toast.LENGTH_SHORT).show();
 		}

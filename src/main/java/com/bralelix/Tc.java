@@ -21,7 +21,7 @@ public class Tc extends Activity {
 		setContentView(R.layout.splash);
 		
 		// Restore preferences
-		  SharedPreferences prefs = getSharedPreferences(PRE, 0);
+		  SharedPreferences prefs = getSharedPreferences(PRE, MODE_PRIVATE);
 	      // When the terms are already accepted, the splash goes straight on to InvisibleBrace.
 	      boolean st=prefs.getBoolean("sta",false);
 	      if(st==false)
@@ -57,7 +57,7 @@ public class Tc extends Activity {
 
 			// store the acceptance and open the main screen
 			public void onClick(DialogInterface arg0, int arg1) {
-				SharedPreferences prefs = getSharedPreferences(PRE, 0);
+				SharedPreferences prefs = getSharedPreferences(PRE, MODE_PRIVATE);
 				final SharedPreferences.Editor editor=prefs.edit();
 				editor.putBoolean("sta",true);
 				editor.commit();

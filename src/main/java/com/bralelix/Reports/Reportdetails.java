@@ -25,6 +25,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -199,7 +200,7 @@ public class Reportdetails extends Activity {
 				}
 				reader.close();
 				client.getConnectionManager().shutdown();
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					wresponse = responseBuilder.toString();
 				}
 				
@@ -255,7 +256,7 @@ public class Reportdetails extends Activity {
 
 				} else {
 					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(Reportdetails.this, "The Response is Null", 0).show();
+					Toast.makeText(Reportdetails.this, "The Response is Null", Toast.LENGTH_SHORT).show();
 				}
 				
 				// Reached even with no response, so the clinic fields are then null and TextViews

@@ -31,6 +31,7 @@ import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -142,7 +143,7 @@ public class Reports extends Activity {
 				}
 				reader.close();
 				client.getConnectionManager().shutdown();
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					wresponse = s.toString();
 				}
 			} catch (Exception e) {

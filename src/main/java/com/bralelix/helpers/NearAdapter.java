@@ -186,7 +186,7 @@ public class NearAdapter extends SimpleAdapter {
 				
 				// API level 11 and above open GMaps, and level 10 and below open Gmaps1. Both get
 				// the same four extras.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					Intent i = new Intent(activity, GMaps.class);
 					i.putExtra("lati", lati);
 					i.putExtra("longi", longi);
@@ -225,7 +225,7 @@ public class NearAdapter extends SimpleAdapter {
 				String nam1=nam.getText().toString();
 				String loc1=loc.getText().toString();
 				
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					Intent i = new Intent(activity, GMaps.class);
 					i.putExtra("lati", lati);
 					i.putExtra("longi", longi);

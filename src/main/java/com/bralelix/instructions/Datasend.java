@@ -25,6 +25,7 @@ import java.io.InputStreamReader;
 import java.util.Date;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -174,7 +175,7 @@ private Handler handler;
             reader.close();
             httpClient.getConnectionManager().shutdown();
             // An error status is no id: dia() then tells of the failure.
-            if (response.getStatusLine().getStatusCode() != 200) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 s = null;
             }
         } catch (Exception e) {

@@ -86,7 +86,7 @@ public class Detail extends Activity{
 	            topimg = toppath;
 	            leftimg = leftpath;
 	            rightimg = rightpath;
-	            Toast.makeText(this, frontpath+leftpath+toppath+bottompath+rightpath, 1).show();
+	            Toast.makeText(this, frontpath+leftpath+toppath+bottompath+rightpath, Toast.LENGTH_LONG).show();
 	            if (rightpath!= null){
 	            }
 	            
@@ -131,7 +131,7 @@ public class Detail extends Activity{
 	        		  Toast.makeText(Detail.this, "Please Fill the Phone Number",
 		            	            Toast.LENGTH_LONG).show(); 	
 	        	}
-	        	else if((ef3.length() >= 10) &&(ef3.length() <= 10))
+	        	else if((ef3.length() >= phonelen) &&(ef3.length() <= phonelen))
 	        	{
 	            	if(ef4.equals("")){
 	            		Toast.makeText(Detail.this, "Please Fill the City",
@@ -173,7 +173,7 @@ public class Detail extends Activity{
 	  }
 	//Upload Code
 	public void uploadimage(){
-		Toast.makeText(this, "Uploading Started", 1).show();
+		Toast.makeText(this, "Uploading Started", Toast.LENGTH_LONG).show();
 		File front=new File(frontpath);
 		File right=new File(rightpath);
 		File left=new File(leftpath);
@@ -206,7 +206,7 @@ public class Detail extends Activity{
                   Log.i("RESPONSE",EntityUtils.toString(resEntity));
                }
                client.getConnectionManager().shutdown();
-               Toast.makeText(this, "Uploading Process Completed", 1).show();
+               Toast.makeText(this, "Uploading Process Completed", Toast.LENGTH_LONG).show();
         }
          catch (Exception ex){
             Log.e(ex.getClass().getName(), String.valueOf(ex.getMessage()));
@@ -231,9 +231,9 @@ public class Detail extends Activity{
 	
 	
 	  public void executeMultipartPost() throws Exception {
-		  Toast.makeText(this, "Starting the uploading", 1).show();
+		  Toast.makeText(this, "Starting the uploading", Toast.LENGTH_LONG).show();
 	        try {  
-	        	 Toast.makeText(this, "try blok", 1).show();
+	        	 Toast.makeText(this, "try blok", Toast.LENGTH_LONG).show();
 	            ByteArrayOutputStream bosf = new ByteArrayOutputStream();
 	            ByteArrayOutputStream bosr = new  ByteArrayOutputStream();
 	            ByteArrayOutputStream bosl= new ByteArrayOutputStream();
@@ -279,7 +279,7 @@ public class Detail extends Activity{
 			ByteArrayBody leftview = new ByteArrayBody(lft, leftviewName);
 			ByteArrayBody topview = new ByteArrayBody (tpp, topviewName);
 			ByteArrayBody bottomview = new ByteArrayBody(btm, bottomviewName);
-			Toast.makeText(this, "this upload path"+frnt, 1).show();
+			Toast.makeText(this, "this upload path"+frnt, Toast.LENGTH_LONG).show();
 			MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);  
 			reqEntity.addPart("frontview", frontview);
             Toast.makeText(getBaseContext(), "FrontView Scan Image UPLOADED", Toast.LENGTH_LONG).show();

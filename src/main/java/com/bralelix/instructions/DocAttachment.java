@@ -83,8 +83,8 @@ public class DocAttachment extends Activity {
     private Uri fileUri;
     private File file;
     /**
-     * Equal to ACTION_TAKE_PHOTO_S and to the literal 1 used when starting the camera, so all of
-     * them land in case 1 of onActivityResult.
+     * Equal to ACTION_TAKE_PHOTO_S, so camera results started with either land in the same case
+     * of onActivityResult.
      */
     private static final int PICK_FROM_CAMERA = 1;
     private static final int PICK_FROM_FILE = 2;
@@ -187,7 +187,7 @@ TextView titleText;
 
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, output1);
 
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, PICK_FROM_CAMERA);
 					
 					dialog.cancel();
 				} else {
@@ -253,7 +253,7 @@ TextView titleText;
 }
 
     /**
-     * Camera results (code 1) are read back from output1, because the image is written to that URI
+     * Camera results (PICK_FROM_CAMERA) are read back from output1, because the image is written to that URI
      * and not returned in the intent. They are then saved as a JPEG at quality 70 under a new
      * ScannedReport_ name. An OutOfMemoryError thrown on this thread is swallowed and the screen
      * stays unchanged; the gallery worker thread runs outside this catch.
@@ -264,9 +264,8 @@ TextView titleText;
     		
 
     		switch (requestCode) {
-    		case 1:
-    			// -1 is RESULT_OK.
-    			if (resultCode == -1)
+    		case PICK_FROM_CAMERA:
+    			if (resultCode == RESULT_OK)
     			{
     				
     				if (data != null) {
@@ -296,12 +295,11 @@ TextView titleText;
 
     						mBitmap = decodeUri1(output1);
     						mBitmap =Utils.getImage1(DocAttachment.this, pathin);
-    						// 8 is View.GONE and 0 is View.VISIBLE: the camera button leaves the
-    						// layout and Retake and Next appear.
-    						cameraButton.setVisibility(8);
+    						// The camera button leaves the layout and Retake and Next appear.
+    						cameraButton.setVisibility(View.GONE);
     						
-    						retakeButton.setVisibility(0);
-    						nextButton.setVisibility(0);
+    						retakeButton.setVisibility(View.VISIBLE);
+    						nextButton.setVisibility(View.VISIBLE);
     						
     						// Each save gets a fresh timestamped name, so a retake writes a new
     						// file and AttachmentPath moves to it.
@@ -417,9 +415,9 @@ TextView titleText;
 							mImageView.post( new Runnable() {
 								public void run() {
 									imganima.setImageDrawable( bmd );
-									cameraButton.setVisibility(8);	
-									retakeButton.setVisibility(0);
-									nextButton.setVisibility(0);
+									cameraButton.setVisibility(View.GONE);	
+									retakeButton.setVisibility(View.VISIBLE);
+									nextButton.setVisibility(View.VISIBLE);
 									pd.dismiss();
 								}
 							} );
@@ -521,7 +519,7 @@ TextView titleText;
 
     /**
      * Starts a camera capture into a new timestamped file under external storage. Its URI goes to
-     * output1 and its path to pathin, which the request-code-1 branch of onActivityResult reads.
+     * output1 and its path to pathin, which the PICK_FROM_CAMERA branch of onActivityResult reads.
      */
     public void TakePicture() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -536,7 +534,7 @@ TextView titleText;
 
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, output1);
 
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, PICK_FROM_CAMERA);
 		
 		// Only the label changes here; Next becomes visible when a capture result arrives.
 		btn3.setText("Next");

@@ -7,6 +7,7 @@ package com.bralelix.instructions;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,9 +19,8 @@ public class DocAttachmentRead extends Activity {
     public void onCreate(Bundle savedInstanceState) {
 		
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView, or the call
-        // throws.
-        requestWindowFeature(1);
+        // It has to be requested before setContentView, or the call throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.docread);
 		
         TextView t1 = (TextView) findViewById(R.id.doctextView2);

@@ -7,6 +7,7 @@ package com.bralelix.instructions;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,9 +21,9 @@ public class FrontRead extends Activity {
     public void onCreate(Bundle savedInstanceState) {
 		
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE, requested before setContentView as Android requires; the
-        // layout's own title view is filled in below.
-        requestWindowFeature(1);
+        // Requested before setContentView as Android requires; the layout's own title view is
+        // filled in below.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.frontread);
 		
 		title = (TextView) findViewById(R.id.title);

@@ -115,7 +115,7 @@ private static final int ACTION_TAKE_PHOTO_S = 1;
          // Builds a default rightPath from the current time in 12-hour hh-mm-ss form, so 14:05:09
          // gives 02-05-09.jpg. Above API level 7 the name is appended to the public RightView
          // directory string, otherwise to /dcim/ under external storage.
-         if(android.os.Build.VERSION.SDK_INT>7){
+         if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.FROYO){
              final Date date = new Date();
              final SimpleDateFormat df = new SimpleDateFormat("hh-mm-ss");
              final String newPicFile =df.format(date) + ".jpg";

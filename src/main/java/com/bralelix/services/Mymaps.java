@@ -3,6 +3,7 @@ package com.bralelix.services;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.AsyncTask;
@@ -157,7 +158,7 @@ public class Mymaps extends FragmentActivity {
 			if (child instanceof ViewGroup) {
 				setMapTransparent((ViewGroup) child);
 			} else if (child instanceof SurfaceView) {
-				child.setBackgroundColor(0x00000000);
+				child.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 	}
