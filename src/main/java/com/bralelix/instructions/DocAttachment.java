@@ -175,7 +175,7 @@ TextView titleText;
 				if (item == 0) {
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					
-					intent.putExtra("android.intent.extra.screenOrientation", 
+					intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, 
 						    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 					// The timestamp in the name gives each capture a new file instead of
@@ -524,7 +524,7 @@ TextView titleText;
     public void TakePicture() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		
-		intent.putExtra("android.intent.extra.screenOrientation", 
+		intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, 
 			    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		Button btn3 = (Button)findViewById(R.id.docbutton3);
 		pathin = Environment.getExternalStorageDirectory()

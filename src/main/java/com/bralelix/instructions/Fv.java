@@ -171,8 +171,8 @@ public class Fv extends Activity {
 		builder.setAdapter( adapter, new DialogInterface.OnClickListener() {
 			public void onClick( DialogInterface dialog, int item ) {
 				if (item == 0) {
-					Intent intent 	 = new Intent("android.media.action.IMAGE_CAPTURE");
-					intent.putExtra("android.intent.extra.screenOrientation",
+					Intent intent 	 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+					intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION,
 								ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					File file		 = new File(Environment.getExternalStorageDirectory(),
 						   "Fv_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
@@ -498,8 +498,8 @@ public class Fv extends Activity {
 	public void TakePicture()
 	{
 		
-		Intent intent 	 = new Intent("android.media.action.IMAGE_CAPTURE");
-			intent.putExtra("android.intent.extra.screenOrientation",
+		Intent intent 	 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION,
 				ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		 picturePath = Environment.getExternalStorageDirectory() +
 		   "/Fv_" + String.valueOf(System.currentTimeMillis()) + ".jpg";

@@ -176,8 +176,8 @@ public class Lv extends Activity{
 			// Choice 0 starts the camera with a fresh output file; any other choice opens the
 			// gallery under PICK_FROM_FILE.
 			if (item == 0) {	
-			    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-			    intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			    intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			    output1=Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "Lv_"+String.valueOf(System.currentTimeMillis())+".jpg"));
 			    pathin=output1.getPath();
 				 intent.putExtra(MediaStore.EXTRA_OUTPUT, output1);
@@ -317,8 +317,8 @@ public class Lv extends Activity{
    * result handler reads the image back from these fields.
    */
   public void TakePicture() {
-		 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-		 intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		 intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		 pathin=Environment.getExternalStorageDirectory()+"/Lv_"+String.valueOf(System.currentTimeMillis())+".jpg";
 		 output1=Uri.fromFile(new File(pathin));
 		 intent.putExtra(MediaStore.EXTRA_OUTPUT,output1);
