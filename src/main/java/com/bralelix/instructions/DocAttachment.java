@@ -99,7 +99,7 @@ public class DocAttachment extends Activity {
     String pathe;
     AnimationDrawable imganim;
     String mCameraFileName;
-    File jamer = new File(Environment.getExternalStorageDirectory(), "AttachmentViewScan_" + String.valueOf(System.currentTimeMillis())+".jpg");
+    File actionFile = new File(Environment.getExternalStorageDirectory(), "AttachmentViewScan_" + String.valueOf(System.currentTimeMillis())+".jpg");
     String scannedFilePath = Environment.getExternalStorageDirectory()+ File.separator + "AttachmentViewScan.jpg";
     String filpath;
     
@@ -388,7 +388,7 @@ TextView titleText;
 							
 							// A pick before any camera capture gets its own AttachmentViewScan_ file.
 							if (AttachmentPath == null) {
-								AttachmentPath = jamer.toString();
+								AttachmentPath = actionFile.toString();
 							}
 							File imgf = new File(AttachmentPath);
 							ByteArrayOutputStream bytes = new ByteArrayOutputStream();

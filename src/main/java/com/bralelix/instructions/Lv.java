@@ -99,7 +99,7 @@ public class Lv extends Activity{
 	 public static final int MEDIA_TYPE_VIDEO = 2;
 	Intent intent;
 	ProgressDialog progressDialog;
-	File jamer = new File(Environment.getExternalStorageDirectory(), "LeftViewAction_"+String.valueOf(System.currentTimeMillis())+".jpg");
+	File actionFile = new File(Environment.getExternalStorageDirectory(), "LeftViewAction_"+String.valueOf(System.currentTimeMillis())+".jpg");
 	String de;
 	String dee;
 	ImageButton picSBtn;

@@ -48,7 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class Rv extends Activity  {
- File jamer = new File(Environment.getExternalStorageDirectory(), "RightViewAction_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+ File actionFile = new File(Environment.getExternalStorageDirectory(), "RightViewAction_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
  File file;
   private static final String CDIR = "/dcim/";
  private FileOutputStream fOut;
