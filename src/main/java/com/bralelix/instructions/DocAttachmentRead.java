@@ -30,11 +30,11 @@ public class DocAttachmentRead extends Activity {
         TextView t2 = (TextView) findViewById(R.id.doctextView1);
 		t2.setText(Html.fromHtml(getString(R.string.xr)));
 		
-        ImageView lft = (ImageView) findViewById(R.id.docimageView1);
-        lft.setImageDrawable(getResources().getDrawable(R.drawable.xone));
+        ImageView iv1 = (ImageView) findViewById(R.id.docimageView1);
+        iv1.setImageDrawable(getResources().getDrawable(R.drawable.xone));
     	
     	
-        ImageView rgt = (ImageView) findViewById(R.id.docimageView2);
-        rgt.setImageDrawable(getResources().getDrawable(R.drawable.xtwo));
+        ImageView iv2 = (ImageView) findViewById(R.id.docimageView2);
+        iv2.setImageDrawable(getResources().getDrawable(R.drawable.xtwo));
 	}
 }

@@ -37,11 +37,11 @@ public class FrontRead extends Activity {
 		// Parsed as HTML, so markup in the fr string shows as formatting.
 		t2.setText(Html.fromHtml(getString(R.string.fr)));
 		
-        ImageView lft = (ImageView) findViewById(R.id.imageView1);
-        lft.setImageDrawable(getResources().getDrawable(R.drawable.frontvv));
+        ImageView iv1 = (ImageView) findViewById(R.id.imageView1);
+        iv1.setImageDrawable(getResources().getDrawable(R.drawable.frontvv));
     	
     	
-        ImageView rgt = (ImageView) findViewById(R.id.imageView2);
-        rgt.setImageDrawable(getResources().getDrawable(R.drawable.frontcc));
+        ImageView iv2 = (ImageView) findViewById(R.id.imageView2);
+        iv2.setImageDrawable(getResources().getDrawable(R.drawable.frontcc));
 	}
 }

@@ -27,10 +27,10 @@ public class RightRead extends Activity {
 		t1.setText("More Instructions for Taking Right View Photo");
 		TextView t2= (TextView)findViewById(R.id.textView1);
 		t2.setText(Html.fromHtml(getString(R.string.rr)));
-		ImageView lft =(ImageView)findViewById(R.id.imageView1);
-		lft.setImageDrawable(getResources().getDrawable(R.drawable.rightvv));
-		ImageView rgt =(ImageView)findViewById(R.id.imageView2);
-		rgt.setImageDrawable(getResources().getDrawable(R.drawable.rightcc));
+		ImageView iv1 =(ImageView)findViewById(R.id.imageView1);
+		iv1.setImageDrawable(getResources().getDrawable(R.drawable.rightvv));
+		ImageView iv2 =(ImageView)findViewById(R.id.imageView2);
+		iv2.setImageDrawable(getResources().getDrawable(R.drawable.rightcc));
 	}
 
 }

@@ -36,10 +36,10 @@ public class TopRead extends Activity {
         
        
         
-        ImageView lft=(ImageView)findViewById(R.id.imageView1);
-        lft.setImageDrawable(getResources().getDrawable(R.drawable.topvv));
-        ImageView rgt=(ImageView)findViewById(R.id.imageView2);
-        rgt.setImageDrawable(getResources().getDrawable(R.drawable.topcc));
+        ImageView iv1=(ImageView)findViewById(R.id.imageView1);
+        iv1.setImageDrawable(getResources().getDrawable(R.drawable.topvv));
+        ImageView iv2=(ImageView)findViewById(R.id.imageView2);
+        iv2.setImageDrawable(getResources().getDrawable(R.drawable.topcc));
         
         
     }
