@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -315,7 +314,6 @@ LinearLayout share_main_ll;
 		wv.getSettings().setDisplayZoomControls(false);
 
 		wv.loadUrl("https://terms.example/mobapp/terms.php");
-		int sdkVersion = Build.VERSION.SDK_INT;
 		alertbox.setView(wv);
 
 		// set a positive/yes button and create a listener

@@ -96,7 +96,7 @@ public class Reportdetails extends Activity {
 					// "Verified" sends the same option as "Suitable"; only the panel shown and the
 					// final message differ.
 					option_type="suitable";
-					new Report_sutible().execute(adapt);}
+					new Report_suitable().execute(adapt);}
 				else if(status.equals("Suitable")){
 					ll_verify.setVisibility(View.GONE);
 				       ll_suit.setVisibility(View.VISIBLE);
@@ -104,14 +104,14 @@ public class Reportdetails extends Activity {
 					
 					
 					option_type="suitable";
-					new Report_sutible().execute(adapt);}
+					new Report_suitable().execute(adapt);}
 				else if(status.equals("Not Suitable")){
 					ll_verify.setVisibility(View.GONE);
 				       ll_suit.setVisibility(View.VISIBLE);
 					
 					suitable_msg.setText("Unfortunately you are not suitable for Dentaro. The report has been confirmed by the nearest clinic. Contact them for any further help.");
 					option_type="unsuitable";
-					new Report_sutible().execute(adapt);}
+					new Report_suitable().execute(adapt);}
 			} else {
 				try {
 					alert.showAlertDialog(Reportdetails.this,
@@ -154,7 +154,7 @@ public class Reportdetails extends Activity {
 		return true;
 	}
 
-	private class Report_sutible extends AsyncTask<String, Void, String> {
+	private class Report_suitable extends AsyncTask<String, Void, String> {
 		private StringBuilder responseBuilder;
 		ProgressDialog mSpinner;
 		private InputStream is;

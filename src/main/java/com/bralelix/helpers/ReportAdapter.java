@@ -115,28 +115,23 @@ public class ReportAdapter extends SimpleAdapter {
 													: data.getClass()));
 						}
 					} else if (v instanceof Button) {
-						// This lookup returns v itself only when v carries that id, and the result
-						// is never used.
-						Button text_status = (Button) v
-								.findViewById(R.id.reports_list_btn);
-
 						// The checks are independent ifs, so when several match, the last one
 						// applied sets the background. For example, "Unverified" also contains
 						// "Verified", so it gets greenbg first and then rectangle.
 						if (text.equals("Suitable")) {
-							((Button) v).setBackgroundResource(R.drawable.greenbg);
+							v.setBackgroundResource(R.drawable.greenbg);
 						}
 						if (text.contains("Verified")) {
-							((Button) v).setBackgroundResource(R.drawable.greenbg);
+							v.setBackgroundResource(R.drawable.greenbg);
 						}
 						if (text.contains("Unverified")) {
-							((Button) v).setBackgroundResource(R.drawable.rectangle);
+							v.setBackgroundResource(R.drawable.rectangle);
 						}
 						if (text.equals("Not Suitable")) {
-							((Button) v).setBackgroundResource(R.drawable.red);
+							v.setBackgroundResource(R.drawable.red);
 						}
 						if (text.contains("Rejected")) {
-							((Button) v).setBackgroundResource(R.drawable.red);
+							v.setBackgroundResource(R.drawable.red);
 						}
 
 						// The background is only changed for the statuses listed above. A recycled

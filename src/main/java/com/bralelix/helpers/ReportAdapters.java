@@ -105,34 +105,34 @@ public class ReportAdapters extends SimpleAdapter {
 				String text_status = map.get(position).get("status")
 						.toString();
 
-				if (text_status.toString().equals("Verified")) {
+				if (text_status.equals("Verified")) {
 					Intent i = new Intent(activity, Reportdetails.class);
 					i.putExtra("id", map.get(position).get("id").toString());
 					i.putExtra("name", map.get(position).get("name").toString());
 					i.putExtra("status", "Verified");
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					activity.startActivity(i);
-				} else if (text_status.toString().equals("Suitable")) {
+				} else if (text_status.equals("Suitable")) {
 					Intent i = new Intent(activity, Reportdetails.class);
 					i.putExtra("id", map.get(position).get("id").toString());
 					i.putExtra("name", map.get(position).get("name").toString());
 					i.putExtra("status", "Suitable");
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					activity.startActivity(i);
-				} else if (text_status.toString().equals("Unverified")) {
+				} else if (text_status.equals("Unverified")) {
 					AlertDialog.Builder ab = new AlertDialog.Builder(activity);
 					ab.setMessage("Your scan report is not yet verified by Implantify team");
 					ab.setPositiveButton("Ok", null);
 					ab.create();
 					ab.show();
 
-				} else if (text_status.toString().equals("Rejected")) {
+				} else if (text_status.equals("Rejected")) {
 					AlertDialog.Builder ab = new AlertDialog.Builder(activity);
 					ab.setMessage("Your scan report is rejected by Implantify team");
 					ab.setPositiveButton("Ok", null);
 					ab.create();
 					ab.show();
-				} else if (text_status.toString().equals("Not Suitable")) {
+				} else if (text_status.equals("Not Suitable")) {
 					Intent i = new Intent(activity, Reportdetails.class);
 					i.putExtra("id", map.get(position).get("id").toString());
 					i.putExtra("status", "Not Suitable");

@@ -104,10 +104,10 @@ public class Iinfo extends Activity {
 	 */
 	public void eml(){
 		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);  
-   	 	String[] mailto = { address.toString() };
+   	 	String[] mailto = { address };
    	 	emailIntent.setType("text/plain");
    	 	emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, mailto); 
-   	 	emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject.toString());
+   	 	emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 
    	 	startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 

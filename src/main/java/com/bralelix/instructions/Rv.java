@@ -97,8 +97,9 @@ private static final int ACTION_TAKE_PHOTO_S = 1;
  String pathe;
  String scanPhotoPath = Environment.getExternalStorageDirectory() + File.separator + "RightViewScan.jpg";
  String mCameraFileName;
- String[] orientationColumn = {MediaStore.Images.ImageColumns.ORIENTATION};@Override
+ String[] orientationColumn = {MediaStore.Images.ImageColumns.ORIENTATION};
 
+ @Override
  public void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
          setContentView(R.layout.rv);
