@@ -253,10 +253,10 @@ TextView titleText;
 }
 
     /**
-     * Camera results (PICK_FROM_CAMERA) are read back from output1, because the image is written to that URI
-     * and not returned in the intent. They are then saved as a JPEG at quality 70 under a new
-     * ScannedReport_ name. An OutOfMemoryError thrown on this thread is swallowed and the screen
-     * stays unchanged; the gallery worker thread runs outside this catch.
+     * Camera results (PICK_FROM_CAMERA) are read back from output1, because the image is written
+     * to that URI and not returned in the intent. They are then saved as a JPEG at quality 70 under
+     * a new ScannedReport_ name. An OutOfMemoryError thrown on this thread is swallowed and the
+     * screen stays unchanged; the gallery worker thread runs outside this catch.
      */
     protected void onActivityResult(final int requestCode, int resultCode,
     		final Intent data) {
